@@ -60,8 +60,8 @@ class MineFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_phone).text = Constant.localLoginInfo?.mobile
         requireView().findViewById<TextView>(R.id.tv_em).text = Constant.localLoginInfo?.email
 
-        // The null-safe chain still concatenates, so a missing dept shows "所属:null".
-        requireView().findViewById<TextView>(R.id.tv_dept).text = "所属:" + Constant.localLoginInfo?.dept?.name
+        // A missing dept shows "所属:" alone.
+        requireView().findViewById<TextView>(R.id.tv_dept).text = "所属:" + (Constant.localLoginInfo?.dept?.name ?: "")
     }
 
     private fun doLoginOut() {

@@ -1,0 +1,34 @@
+package com.eltetor.build;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eltetor.build.activities.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+
+    @Test
+    public void start() {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        System.out.println("Activity: " + activity.getClass().getSimpleName());
+        print(activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) print(dialog.getWindow().getDecorView());
+    }
+
+    private static void print(View view) {
+        if (view instanceof TextView) System.out.println("  " + ((TextView) view).getText());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i));
+        }
+    }
+}
