@@ -26,7 +26,7 @@ public class Launch {
     }
 
     private static void print(View view) {
-        if (view instanceof TextView) System.out.println("  " + ((TextView) view).getText());
+        if (view instanceof TextView && ((TextView) view).length() > 0) System.out.println("  " + ((TextView) view).getText());
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             print(((ViewGroup) view).getChildAt(i));
         }
