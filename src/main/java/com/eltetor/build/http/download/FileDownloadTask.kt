@@ -19,12 +19,13 @@ class FileDownloadTask(private val url: String, private val file: File, private 
             val conn = URL(url).openConnection() as HttpURLConnection
             conn.responseCode == HttpURLConnection.HTTP_OK && conn.inputStream.use { input ->
                 file.outputStream().use { output ->
+                    val total = conn.contentLengthLong
                     val buffer = ByteArray(8192)
                     var n = input.read(buffer)
                     while (n >= 0 && !isCancelled) {
                         output.write(buffer, 0, n)
                         done += n
-                        publishProgress(done * 100 / maxOf(done, conn.contentLengthLong), done * 1000 / (System.currentTimeMillis() - start + 1))
+                        publishProgress(done * 100 / maxOf(done, total), done * 1000 / (System.currentTimeMillis() - start + 1))
                         n = input.read(buffer)
                     }
                 }
