@@ -1,7 +1,8 @@
-"""Stand-in for the app's hosts, as its http proxy: files from www/HOST/PATH, and the API of
+"""Stand-in for the app's hosts, as its http(s) proxy: files from www/HOST/PATH, and the API of
 www.portal.example/api/ over data.json. Usage: server.py PORT"""
 import json
 import os
+import ssl
 import sys
 import uuid
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -11,6 +12,8 @@ HERE = os.path.dirname(os.path.abspath(__file__))
 with open(os.path.join(HERE, "data.json"), encoding="utf-8") as f:
     DATA = json.load(f)
 SESSIONS = {}
+TLS = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+TLS.load_cert_chain("target/tls.pem")
 
 
 class Refused(Exception):
@@ -64,7 +67,7 @@ API = {"/api/login": login, "/api/logout": logout, "/api/password": password,
 class Handler(BaseHTTPRequestHandler):
     def answer(self, form):
         url = urlsplit(self.path)
-        host = url.netloc or self.headers["Host"]
+        host = self.headers["Host"]
         path = os.path.join(HERE, "www", host, url.path[1:])
         status, body = 200, b"not found"
         if host == "www.portal.example" and url.path in API:
@@ -85,6 +88,13 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
         self.wfile.write(body)
+
+    def do_CONNECT(self):
+        self.send_response(200)
+        self.end_headers()
+        self.request = TLS.wrap_socket(self.request, server_side=True)
+        self.setup()
+        self.handle_one_request()
 
     def do_GET(self):
         self.answer({})

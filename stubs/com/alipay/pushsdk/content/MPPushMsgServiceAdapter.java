@@ -15,7 +15,7 @@ import java.util.UUID;
 /** Takes pushes as Intents: a "token" (with a vendor's "os_type"), or a "mp_push_msg" (with "click"). */
 public class MPPushMsgServiceAdapter extends Service {
 
-    /** Starts the SDK: hands a new token to the push service that the app's manifest declares. */
+    /** Hands a new token to the push service that the manifest declares. */
     public static void init(Context context) {
         Intent push = new Intent("com.alipay.pushsdk.PUSH").setPackage(context.getPackageName());
         for (ResolveInfo info : context.getPackageManager().queryIntentServices(push, 0)) {
@@ -56,7 +56,6 @@ public class MPPushMsgServiceAdapter extends Service {
         return false;
     }
 
-    /** Opens the app's launch activity. */
     protected boolean onChannelMessageClick(MPPushMsg msg) {
         Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
         startActivity(launch.putExtra("mp_push_msg", msg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -16,7 +16,6 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private val baseLoading by lazy { LoadingDialog(this, R.style.no_trans_dialog) }
 
-    /** The title bar's layout, or 0 for none. */
     abstract fun getToolBarResID(): Int
 
     abstract fun getMainContentResId(): Int

@@ -105,7 +105,7 @@ public class AppTest {
     public void failedDownloadAlertsAndLeavesNoFile() {
         SplashActivity splash = start(SplashActivity.class, new Intent());
         File file = new File(splash.getFilesDir(), "none.json");
-        ApiManager.INSTANCE.downLoadFile("http://www.config-host.example/none.json", file, splash).execute();
+        ApiManager.INSTANCE.downLoadFile("https://www.config-host.example/none.json", file, splash).execute();
         TextView alert = waitFor(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message));
         assertEquals("资源文件下载失败!", alert.getText().toString());
         assertFalse(file.exists());
@@ -179,7 +179,7 @@ public class AppTest {
 
         PreferenceUtil.INSTANCE.putBoolean("isUsedApp", true);
         login("zhangsan", "123456");
-        String url = "http://www.portal.example/assets/i18n/privacy";
+        String url = "https://www.portal.example/assets/i18n/privacy";
         Intent click = new Intent().putExtra("mp_push_msg", new MPPushMsg("open", url, null)).putExtra("click", true);
         Robolectric.buildService(PushMsgService.class, click).create().startCommand(0, 1);
         SplashActivity splash = startNext(SplashActivity.class);

@@ -1,6 +1,5 @@
 package com.eltetor.build;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,10 +18,8 @@ public class Launch {
     @Test
     public void start() {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        System.out.println("Activity: " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) print(dialog.getWindow().getDecorView());
+        print(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     private static void print(View view) {

@@ -62,7 +62,7 @@ class SplashActivity : BaseActivity(), FileDownloadCallback, SplashNoticeDialog.
     private fun initConfig() {
         loadingDialog.show()
         task =
-            ApiManager.downLoadFile("http://www.config-host.example/assets/i18n/zh-CN.json", File(Utils.getConfigCacheRootPath(this)+"/config.json"), this)
+            ApiManager.downLoadFile("https://www.config-host.example/assets/i18n/zh-CN.json", File(Utils.getConfigCacheRootPath(this)+"/config.json"), this)
         task?.execute()
     }
 

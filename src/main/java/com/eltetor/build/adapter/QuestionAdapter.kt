@@ -10,7 +10,6 @@ import com.eltetor.build.R
 import com.eltetor.build.entities.netbean.NetProblemBean
 import com.eltetor.build.utils.Constant
 
-/** The problems, each with its project's name and a "fixed" box that the user may tick. */
 class QuestionAdapter(
     private val mContext: Context,
     @JvmField var mData: List<NetProblemBean>,

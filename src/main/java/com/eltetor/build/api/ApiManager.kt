@@ -39,7 +39,7 @@ interface ApiService {
 
 object ApiManager {
 
-    const val BASE_URL = "http://www.portal.example/api/"
+    const val BASE_URL = "https://www.portal.example/api/"
 
     val api: ApiService by lazy {
         val client = OkHttpClient.Builder().addInterceptor { chain ->

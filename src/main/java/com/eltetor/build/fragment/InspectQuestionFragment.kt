@@ -84,11 +84,11 @@ class InspectQuestionFragment : BaseFragment(), QuestionAdapter.OnDealProListene
     }
 
     private fun initViewModel() {
-        mViewModel.inspectorRecordList.observe(this, Observer {
+        mViewModel.inspectorRecordList.observe(viewLifecycleOwner, Observer {
             //处理数据
             buildQuestion(it)
         })
-        mViewModel.updateQuesResp.observe(this, Observer {
+        mViewModel.updateQuesResp.observe(viewLifecycleOwner, Observer {
             (mContext as BaseActivity).hideBaseLoading()
             if (it.isSuccess) {
                 // currentPosition is the row of the most recent onFixedListener call; a response

@@ -33,9 +33,9 @@ class MineFragment : BaseFragment() {
             startActivity(intent)
         }
 
-        // Bound to the fragment as lifecycle owner, so updates stop when the fragment is
+        // Bound to the fragment's view as lifecycle owner, so updates stop when the view is
         // destroyed.
-        mViewModel.loginResp.observe(this, LoginRespObserver(this))
+        mViewModel.loginResp.observe(viewLifecycleOwner, LoginRespObserver(this))
 
         initViewByConfig()
     }

@@ -14,7 +14,6 @@ object Constant {
     val netProjects: List<NetProject>
         get() = localLoginInfo?.projects ?: emptyList()
 
-    /** The stored login, or null when nobody is logged in. */
     fun getLocalLoginInfo(): NetLoginInfo? {
         localLoginInfo = PreferenceUtil.getString("loginInfo")?.let { Gson().fromJson(it, NetLoginInfo::class.java) }
         return localLoginInfo

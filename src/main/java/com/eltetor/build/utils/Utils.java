@@ -30,10 +30,9 @@ public class Utils {
         //获得assets资源管理器
         AssetManager assetManager = context.getAssets();
         //使用IO流读取json文件内容
-        try {
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             // A missing asset is logged and an empty string returned; line breaks are dropped.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -79,10 +78,9 @@ public class Utils {
     private static void initConfig(Context context) {
         StringBuilder stringBuilder = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        try {
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(new FileInputStream(new File(getConfigCacheRootPath(context)+"/config.json"))))) {
             // Reads config.json from app files storage, not assets, so the file must already be
             // written there.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(new FileInputStream(new File(getConfigCacheRootPath(context)+"/config.json"))));
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);

@@ -4,7 +4,6 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-/** Spaces a grid's items; [includeEdge] spaces its outer edges too, [includeTop] the first row's top. */
 class MediaGridInset(val spanCount: Int, val spacing: Int, val includeEdge: Boolean, val includeTop: Boolean) :
     RecyclerView.ItemDecoration() {
 

@@ -68,7 +68,7 @@ class SplashNoticeDialog(var mContext: Context, var themeResId: Int, var mListen
             override fun onClick(widget: View) {
                 val intent = Intent(mContext, WebActivity::class.java)
                 intent.putExtra("urlName", "服务协议")
-                intent.putExtra("url", "http://www.portal.example/assets/i18n/disclaimer")
+                intent.putExtra("url", "https://www.portal.example/assets/i18n/disclaimer")
                 mContext.startActivity(intent)
             }
 
@@ -92,7 +92,7 @@ class SplashNoticeDialog(var mContext: Context, var themeResId: Int, var mListen
             override fun onClick(widget: View) {
                 val intent = Intent(mContext, WebActivity::class.java)
                 intent.putExtra("urlName", "隐私政策")
-                intent.putExtra("url", "http://www.portal.example/assets/i18n/privacy")
+                intent.putExtra("url", "https://www.portal.example/assets/i18n/privacy")
                 mContext.startActivity(intent)
             }
 
