@@ -48,7 +48,7 @@ class SplashActivity : BaseActivity(), FileDownloadCallback, SplashNoticeDialog.
             BaseApplication.mInstance.initThird() // 初始化第三方库
             val stack = BaseActivityManager.getInstance().activityStack
             dealWebAction(stack.size > 1)
-            if (!this.isTaskRoot) {
+            if (!isTaskRoot) {
                 finish()
                 return
             }
@@ -96,14 +96,9 @@ class SplashActivity : BaseActivity(), FileDownloadCallback, SplashNoticeDialog.
     }
 
     private fun dealWebAction(isNow: Boolean) {
-        val intent = intent
-        intent.data
         if (intent != null) {
-            val msg = intent.getParcelableExtra("mp_push_msg") as MPPushMsg?
-            val url = msg?.url ?: ""
-            val s = msg?.params
-            val event = JumpEvent(url, s, isNow)
-            EventBus.getDefault().postSticky(event)
+            val msg = intent.getParcelableExtra<MPPushMsg>("mp_push_msg")
+            EventBus.getDefault().postSticky(JumpEvent(msg?.url ?: "", msg?.params, isNow))
         }
     }
 
@@ -137,13 +132,13 @@ class SplashActivity : BaseActivity(), FileDownloadCallback, SplashNoticeDialog.
         task?.cancel(true)
     }
 
-    override fun isAgree(bol: Boolean) {
-        if (bol) {
+    override fun isAgree(agreed: Boolean) {
+        if (agreed) {
             PreferenceUtil.putBoolean("isUsedApp", true)
             BaseApplication.mInstance.initThird() // 初始化第三方库
             val stack = BaseActivityManager.getInstance().activityStack
             dealWebAction(stack.size > 1)
-            if (!this.isTaskRoot) {
+            if (!isTaskRoot) {
                 finish()
                 return
             }

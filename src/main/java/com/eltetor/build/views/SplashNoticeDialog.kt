@@ -24,7 +24,7 @@ import com.eltetor.build.activities.WebActivity
 class SplashNoticeDialog(var mContext: Context, var themeResId: Int, var mListener: SplashNoticeListener) : Dialog(mContext, themeResId) {
 
     interface SplashNoticeListener {
-        fun isAgree(bol: Boolean)
+        fun isAgree(agreed: Boolean)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,6 +103,6 @@ class SplashNoticeDialog(var mContext: Context, var themeResId: Int, var mListen
         val policyTv = findViewById<TextView>(R.id.tv_splash_notice)
         // Without LinkMovementMethod the TextView does not pass taps to the ClickableSpans.
         policyTv.movementMethod = LinkMovementMethod.getInstance()
-        findViewById<TextView>(R.id.tv_splash_notice).text = spannableString
+        policyTv.text = spannableString
     }
 }
