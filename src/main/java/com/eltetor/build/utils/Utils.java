@@ -77,7 +77,6 @@ public class Utils {
 
     private static void initConfig(Context context) {
         StringBuilder stringBuilder = new StringBuilder();
-        AssetManager assetManager = context.getAssets();
         try (BufferedReader bf = new BufferedReader(new InputStreamReader(new FileInputStream(new File(getConfigCacheRootPath(context)+"/config.json"))))) {
             // Reads config.json from app files storage, not assets, so the file must already be
             // written there.
