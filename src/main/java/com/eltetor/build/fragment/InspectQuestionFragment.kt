@@ -1,7 +1,6 @@
 package com.eltetor.build.fragment
 
 import android.text.TextUtils
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.eltetor.build.BaseActivity
@@ -84,11 +83,11 @@ class InspectQuestionFragment : BaseFragment(), QuestionAdapter.OnDealProListene
     }
 
     private fun initViewModel() {
-        mViewModel.inspectorRecordList.observe(viewLifecycleOwner, Observer {
+        mViewModel.inspectorRecordList.observe(viewLifecycleOwner) {
             //处理数据
             buildQuestion(it)
-        })
-        mViewModel.updateQuesResp.observe(viewLifecycleOwner, Observer {
+        }
+        mViewModel.updateQuesResp.observe(viewLifecycleOwner) {
             (mContext as BaseActivity).hideBaseLoading()
             if (it.isSuccess) {
                 // currentPosition is the row of the most recent onFixedListener call; a response
@@ -100,7 +99,7 @@ class InspectQuestionFragment : BaseFragment(), QuestionAdapter.OnDealProListene
             // The row is redrawn on failure too, so its checkbox can be rebound from the unchanged
             // fixed value.
             mQuestionAdapter.notifyItemChanged(currentPosition)
-        })
+        }
     }
 
     private fun buildQuestion(data: List<NetInspectorRecord>) {
