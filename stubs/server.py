@@ -13,7 +13,7 @@ with open(os.path.join(HERE, "data.json"), encoding="utf-8") as f:
     DATA = json.load(f)
 SESSIONS = {}
 TLS = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
-TLS.load_cert_chain("target/tls.pem")
+TLS.load_cert_chain(os.path.join(HERE, "../target/tls.pem"))
 
 
 class Refused(Exception):
